@@ -51,7 +51,7 @@ public final class MessageEscaper {
 		if (pParamMap.containsValue(pParamValue)) {
 			for (Iterator lIterator = pParamMap.keySet().iterator(); lIterator.hasNext();) {
 				Byte lByteKey = (Byte) lIterator.next();
-				String lKey = String.format("", lByteKey.byteValue());
+				String lKey = String.format("%02X", lByteKey.byteValue());
 				if (pParamValue.equals(pParamMap.get(lByteKey))) {
 					return "%" + lKey;
 				}
