@@ -291,18 +291,18 @@ public class SecureMessagingSDKClient {
             credentialsMessage = credentialsMessage.substring(2);
             String registrationIdentifier = readPrefixedString(credentialsMessage);
 
-            // This skips the two-digit prefix plus two hex digits per decoded character. For
-            // example, "044142" decodes to "AB" and skips 2 + 2*2 = 6.
-            credentialsMessage = credentialsMessage.substring(2 + 2 * registrationIdentifier.length());
+            // This skips the two-digit prefix plus the hex digits it declares, whatever the field
+            // decodes to. For example, "04C3A9" decodes to one character and skips 2 + 4 = 6.
+            credentialsMessage = credentialsMessage.substring(2 + Integer.parseInt(credentialsMessage.substring(0, 2)));
             String authorizationCode = readPrefixedString(credentialsMessage);
 
-            credentialsMessage = credentialsMessage.substring(2 + 2 * authorizationCode.length());
+            credentialsMessage = credentialsMessage.substring(2 + Integer.parseInt(credentialsMessage.substring(0, 2)));
             String activationPassword = readPrefixedString(credentialsMessage);
 
-            credentialsMessage = credentialsMessage.substring(2 + 2 * activationPassword.length());
+            credentialsMessage = credentialsMessage.substring(2 + Integer.parseInt(credentialsMessage.substring(0, 2)));
             String userIdentifier = readPrefixedString(credentialsMessage);
 
-            credentialsMessage = credentialsMessage.substring(2 + 2 * userIdentifier.length());
+            credentialsMessage = credentialsMessage.substring(2 + Integer.parseInt(credentialsMessage.substring(0, 2)));
             // Any digits left after the user identifier make the message invalid.
             if (!(credentialsMessage.length() == 0)) {
                 throw new SecureMessagingSDKException(
@@ -331,7 +331,7 @@ public class SecureMessagingSDKClient {
 
     /**
      * Reads one field from the start of message and returns it decoded. The caller advances past
-     * the field using the decoded length.
+     * the field using the length in its prefix.
      */
     private static String readPrefixedString(String message)
             throws SecureMessagingSDKException {

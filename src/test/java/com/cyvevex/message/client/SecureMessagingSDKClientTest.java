@@ -125,6 +125,12 @@ public class SecureMessagingSDKClientTest {
                 new Object[] { data.getVersion(), data.getRegistrationIdentifier(),
                         data.getAuthorizationCode(), data.getActivationPassword(),
                         data.getUserIdentifier() });
+
+        // A field of multi-byte UTF-8 is skipped by its declared length, not its character count.
+        CredentialsData utf8 = SecureMessagingSDKClient.parseCredentialsMessage(
+                "12" + "04C3A9" + "0841555448" + "045057" + "10616C696365");
+        assertEquals("\u00E9", utf8.getRegistrationIdentifier());
+        assertEquals("alice", utf8.getUserIdentifier());
     }
 
     @Test

@@ -903,8 +903,8 @@ public final class MessageEscaper {
 				keyList.add(plainText.substring(0, delimIndex));
 
 				// update plaintext variable to contain only the remaining text
-				if (plainText.length() > delimIndex + 1) {
-					plainText = plainText.substring(delimIndex + 1);
+				if (plainText.length() > delimIndex + delim.length()) {
+					plainText = plainText.substring(delimIndex + delim.length());
 				}
 				else {
 					plainText = "";
