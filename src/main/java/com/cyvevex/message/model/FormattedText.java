@@ -1,6 +1,7 @@
 package com.cyvevex.message.model;
 
 import com.cyvevex.message.client.obfuscated.MessageEscaper;
+import com.cyvevex.message.constants.SecureMessagingSDKErrorCodes;
 import com.cyvevex.message.exception.SecureMessagingSDKException;
 
 /**
@@ -37,7 +38,7 @@ public class FormattedText implements KeyValue.KeyValueText {
 		// Only values needing at most two binary digits pass, which is 0 to 3. For example, 4
 		// gives "100" and fails, and a negative value gives 32 digits and fails.
 		if (Integer.toBinaryString(fontTableIndex).length() > 2) {
-			throw new SecureMessagingSDKException(-4820);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_INDEX_INVALID);
 		}
 		// Index 0 selects the default encoding, and 1 to 3 select the alternatives. parseText must
 		// decode with the same index.
@@ -88,7 +89,7 @@ public class FormattedText implements KeyValue.KeyValueText {
 			this.color = color;
 			break;
 		default:
-			throw new SecureMessagingSDKException(-4840);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FORMATTED_TEXT_COLOR_INVALID);
 		}
 	}
 	
@@ -101,7 +102,7 @@ public class FormattedText implements KeyValue.KeyValueText {
 			this.textAlignment = textAlignment;
 			break;
 		default:
-			throw new SecureMessagingSDKException(-4839);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FORMATTED_TEXT_ALIGNMENT_INVALID);
 		}
 	}
 	
@@ -114,7 +115,7 @@ public class FormattedText implements KeyValue.KeyValueText {
 			text = "";
 		}
 		if (!MessageEscaper.isEncodedString(text)) {
-			throw new SecureMessagingSDKException(-4841);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 		}
 		// Starts from the defaults: no styles, and ' ' for both colour and alignment.
 		FormattedText formattedText = new FormattedText();
@@ -125,7 +126,7 @@ public class FormattedText implements KeyValue.KeyValueText {
 		while ( (i = text.indexOf("%%")) != -1) {
 			// The length check keeps charAt(2) in range.
 			if ( (i != 0) || (text.length() < 3) ) {
-				throw new SecureMessagingSDKException(-4841);
+				throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 			}
 			char c = text.charAt(2);
 			switch (c) {
@@ -142,12 +143,12 @@ public class FormattedText implements KeyValue.KeyValueText {
 			case 'G':
 			case 'K':
 			case 'R':
-				// Any failure here is reported as the parse error -4841, not the setter's own
-				// code.
+				// Any failure here is reported as the parse error MESSAGE_BODY_INVALID, not the
+				// setter's own code.
 				try {
 					formattedText.setColor(c);
 				} catch (SecureMessagingSDKException sdke) {
-					throw new SecureMessagingSDKException(-4841);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 				}
 				break;
 			case 'C':
@@ -156,11 +157,11 @@ public class FormattedText implements KeyValue.KeyValueText {
 				try {
 					formattedText.setTextAlignment(c);
 				} catch (SecureMessagingSDKException sdke) {
-					throw new SecureMessagingSDKException(-4841);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 				}
 				break;
 			default:
-				throw new SecureMessagingSDKException(-4841);
+				throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 			}
 			// Each prefix is exactly three characters long. A repeated colour or alignment prefix
 			// overwrites the earlier one.

@@ -1,6 +1,7 @@
 package com.cyvevex.message.model;
 
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDK;
+import com.cyvevex.message.constants.SecureMessagingSDKErrorCodes;
 import com.cyvevex.message.exception.SecureMessagingSDKException;
 
 import java.util.Hashtable;
@@ -30,7 +31,7 @@ public class SevenSegmentText implements KeyValue.KeyValueText {
 			this.clearText = "";
 			this.encodedText = "0000000000000000";
 		} else if (text.length() > 8) {
-			throw new SecureMessagingSDKException(-4848);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.SEVEN_SEGMENT_STRING_TOO_LONG);
 		} else {
 			this.clearText = text;
 			this.encodedText = encode(text);
@@ -54,10 +55,10 @@ public class SevenSegmentText implements KeyValue.KeyValueText {
 		String segment;
 		for (int i=0; i<text.length(); i++) {
 			// Lookup is by character code. Any character missing from the table, such as 'K', 'Q',
-			// 'X' or 'Z', fails with -4847.
+			// 'X' or 'Z', fails with SEVEN_SEGMENT_STRING_INCORRECT_FORMAT.
 			segment = (String) segmentTable.get(new Integer(text.charAt(i)));
 			if (segment == null) {
-				throw new SecureMessagingSDKException(-4847);
+				throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.SEVEN_SEGMENT_STRING_INCORRECT_FORMAT);
 			}
 			stringBuffer.append(segment);
 		}

@@ -1,6 +1,7 @@
 package com.cyvevex.message.client.obfuscated;
 
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDK;
+import com.cyvevex.message.constants.SecureMessagingSDKErrorCodes;
 import com.cyvevex.message.exception.SecureMessagingSDKException;
 
 import java.io.UnsupportedEncodingException;
@@ -89,7 +90,7 @@ public final class MessageEscaper {
 
 		}
 		catch (Exception lThrowable) {
-			throw new SecureMessagingSDKException(-4800, lThrowable);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.INTERNAL_ERROR, lThrowable);
 		}
 		return lEscapedString.toString();
 	}
@@ -102,7 +103,7 @@ public final class MessageEscaper {
 				// not enough characters to read a valid %xx value
 				String lValue;
 				if (lIndex + 3 > pEscapedString.length() || !UtilitiesSDK.isHexaDecimal((lValue = pEscapedString.substring(lIndex + 1, lIndex + 3)))) {
-					throw new SecureMessagingSDKException(-4841);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 				}
 
 				byte lAsciiChar = (byte) Integer.parseInt(lValue, 16);
@@ -112,7 +113,7 @@ public final class MessageEscaper {
 					lIndex += 2;
 				}
 				catch (Exception lException) {
-					throw new SecureMessagingSDKException(-4800, lException);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.INTERNAL_ERROR, lException);
 				}
 			}
 			else if ("&".equals(lChar)) { // '\n'
@@ -153,16 +154,16 @@ public final class MessageEscaper {
 				}
 				else { // any others byte -> %hh ('h' stands for 'hex')
 					if (pPlainString.charAt(lIndex) > 255) {
-						throw new SecureMessagingSDKException(-4861);
+						throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 					}
 					for (byte lChar_ : reservedBytes) {
 						if ((byte)pPlainString.charAt(lIndex) == lChar_) {
-							throw new SecureMessagingSDKException(-4861);
+							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 						}
 					}
 					byte[] lByteValues = lChar.getBytes("ISO-8859-15");
 					if (substitutions.containsKey(new Byte(lByteValues[0]))) {
-						throw new SecureMessagingSDKException(-4861);
+						throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 					}
 					lEscapedString.append("%").append(UtilitiesSDK.bytesToHexa(lByteValues));
 				}
@@ -173,7 +174,7 @@ public final class MessageEscaper {
 			throw lException;
 		}
 		catch (Exception lThrowable) {
-			throw new SecureMessagingSDKException(-4800, lThrowable);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.INTERNAL_ERROR, lThrowable);
 		}
 		return lEscapedString.toString();
 	}
@@ -186,14 +187,14 @@ public final class MessageEscaper {
 				// not enough characters to read a valid %xx value
 				String lValue;
 				if (lIndex + 3 > pEscapedString.length() || !UtilitiesSDK.isHexaDecimal((lValue = pEscapedString.substring(lIndex + 1, lIndex + 3)))) {
-					throw new SecureMessagingSDKException(-4841);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 				}
 
 				try {
 					byte lAsciiChar = (byte) Integer.parseInt(lValue, 16);
 					for (byte lChar_ : reservedBytes) {
 						if (lAsciiChar == lChar_) {
-							throw new SecureMessagingSDKException(-4841);
+							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 						}
 					}
 					if (substitutions.containsKey(new Byte(lAsciiChar))) {
@@ -206,7 +207,7 @@ public final class MessageEscaper {
 					throw lException;
 				}
 				catch (Exception lException) {
-					throw new SecureMessagingSDKException(-4800, lException);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.INTERNAL_ERROR, lException);
 				}
 				// skip %xx value
 				lIndex += 2;
@@ -252,16 +253,16 @@ public final class MessageEscaper {
 				}
 				else { // any others byte -> %hh ('h' stands for 'hex')
 					if (pPlainString.charAt(lIndex) > 255) {
-						throw new SecureMessagingSDKException(-4861);
+						throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 					}
 					for (byte lChar_ : extendedReservedBytes) {
 						if ((byte)pPlainString.charAt(lIndex) == lChar_) {
-							throw new SecureMessagingSDKException(-4861);
+							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 						}
 					}
 					byte[] lByteValues = lChar.getBytes("ISO-8859-15");
 					if (extendedTable.containsKey(new Byte(lByteValues[0]))) {
-						throw new SecureMessagingSDKException(-4861);
+						throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 					}
 					lEscapedString.append("%").append(UtilitiesSDK.bytesToHexa(lByteValues));
 				}
@@ -272,7 +273,7 @@ public final class MessageEscaper {
 			throw lException;
 		}
 		catch (Exception lThrowable) {
-			throw new SecureMessagingSDKException(-4800, lThrowable);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.INTERNAL_ERROR, lThrowable);
 		}
 		return lEscapedString.toString();
 	}
@@ -285,14 +286,14 @@ public final class MessageEscaper {
 				// not enough characters to read a valid %xx value
 				String lValue;
 				if (lIndex + 3 > pEscapedString.length() || !UtilitiesSDK.isHexaDecimal((lValue = pEscapedString.substring(lIndex + 1, lIndex + 3)))) {
-					throw new SecureMessagingSDKException(-4841);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 				}
 
 				try {
 					byte lAsciiChar = (byte) Integer.parseInt(lValue, 16);
 					for (byte lChar_ : extendedReservedBytes) {
 						if (lAsciiChar == lChar_) {
-							throw new SecureMessagingSDKException(-4841);
+							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 						}
 					}
 					if (extendedTable.containsKey(new Byte(lAsciiChar))) {
@@ -305,7 +306,7 @@ public final class MessageEscaper {
 					throw lException;
 				}
 				catch (Exception lException) {
-					throw new SecureMessagingSDKException(-4800, lException);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.INTERNAL_ERROR, lException);
 				}
 				// skip %xx value
 				lIndex += 2;
@@ -351,16 +352,16 @@ public final class MessageEscaper {
 				}
 				else { // any others byte -> %hh ('h' stands for 'hex')
 					if (pPlainString.charAt(lIndex) > 255) {
-						throw new SecureMessagingSDKException(-4861);
+						throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 					}
 					for (byte lChar_ : cyrillicReservedBytes) {
 						if ((byte)pPlainString.charAt(lIndex) == lChar_) {
-							throw new SecureMessagingSDKException(-4861);
+							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 						}
 					}
 					byte[] lByteValues = lChar.getBytes("ISO-8859-5");
 					if (cyrillicTable.containsKey(new Byte(lByteValues[0]))) {
-						throw new SecureMessagingSDKException(-4861);
+						throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 					}
 					lEscapedString.append("%").append(UtilitiesSDK.bytesToHexa(lByteValues));
 				}
@@ -371,7 +372,7 @@ public final class MessageEscaper {
 			throw lException;
 		}
 		catch (Exception lThrowable) {
-			throw new SecureMessagingSDKException(-4800, lThrowable);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.INTERNAL_ERROR, lThrowable);
 		}
 		return lEscapedString.toString();
 	}
@@ -384,14 +385,14 @@ public final class MessageEscaper {
 				// not enough characters to read a valid %xx value
 				String lValue;
 				if (lIndex + 3 > pEscapedString.length() || !UtilitiesSDK.isHexaDecimal((lValue = pEscapedString.substring(lIndex + 1, lIndex + 3)))) {
-					throw new SecureMessagingSDKException(-4841);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 				}
 
 				try {
 					byte lAsciiChar = (byte) Integer.parseInt(lValue, 16);
 					for (byte lChar_ : cyrillicReservedBytes) {
 						if (lAsciiChar == lChar_) {
-							throw new SecureMessagingSDKException(-4841);
+							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 						}
 					}
 					if (cyrillicTable.containsKey(new Byte(lAsciiChar))) {
@@ -404,7 +405,7 @@ public final class MessageEscaper {
 					throw lException;
 				}
 				catch (Exception lException) {
-					throw new SecureMessagingSDKException(-4800, lException);
+					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.INTERNAL_ERROR, lException);
 				}
 				// skip %xx value
 				lIndex += 2;
@@ -857,7 +858,7 @@ public final class MessageEscaper {
 	public static String hexToBase40(String pHex) throws SecureMessagingSDKException {
 		int lLength = pHex.length();
 		if ((lLength % 4) != 0) {
-			throw new SecureMessagingSDKException(-4841);
+			throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 		}
 		int lDuplets = lLength / 4;
 
@@ -871,7 +872,7 @@ public final class MessageEscaper {
 			int lTwo = ((lValue - lOne) / 40) % 40;
 			int lThree = (((lValue - lOne) / 40) - lTwo) / 40;
 			if (lOne >= 40 || lTwo >= 40 || lThree >= 40) {
-				throw new SecureMessagingSDKException(-4841);
+				throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 			}
 
 			lEscaped.append(new char[] {
