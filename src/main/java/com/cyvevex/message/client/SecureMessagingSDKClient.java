@@ -73,18 +73,17 @@ public class SecureMessagingSDKClient {
             transactionData.setAppSecurityVersion(((value>>16)&0xC0)>>6);
             // Bits 7-6 of the first octet give the security version and bits 5-3 give the version.
             // For example, 0x4A (01001010) gives 1 and 1.
-            transactionData.setVersion((byte) (((value>>16)&0x38)>>3));
+            transactionData.setVersion(((value>>16)&0x38)>>3);
 
             // Bits 2-0 are stored plus one, so the crypto index runs from 1 to 8. For 0x4A, 2
             // becomes 3.
-            byte applicationIndex = (byte) (((value>>16)&0x7)+1);
-            transactionData.setCryptoIndex(applicationIndex);
+            transactionData.setCryptoIndex(((value>>16)&0x7)+1);
 
             // Second octet of the header (8 bits)
-            transactionData.setTemplateNumber((byte) (((value>>8)&0xF0)>>4));
+            transactionData.setTemplateNumber(((value>>8)&0xF0)>>4);
             // Bits 7-4 of the second octet give the template number and bits 1-0 give the encoding
             // type. Bits 3-2 are not read.
-            transactionData.setEncodingType((byte) ((value>>8)&0x3));
+            transactionData.setEncodingType((value>>8)&0x3);
             // Third octet of the header (8 bits)
             transactionData.setShowMAC(((value&0x80)>>7) == 1);
             transactionData.setShowWarning(((value&0x40)>>6) == 1);
@@ -93,7 +92,7 @@ public class SecureMessagingSDKClient {
             transactionData.setShowData(((value&0x08)>>3) == 1);
 
             // Bits 1-0 of the third octet give the font table index, 0 to 3. Bit 2 is not read.
-            transactionData.setFontTableIndex((byte) (value&0x3));
+            transactionData.setFontTableIndex(value&0x3);
             final int fontTableIndex = transactionData.getFontTableIndex();
 
             /*
@@ -128,7 +127,8 @@ public class SecureMessagingSDKClient {
                     transactionData
                             .setMessageType(SecureMessagingSDKConstants.MESSAGE_TYPE_CHALLENGE);
                     transactionData.setChallenge(FormattedText.parseText(
-                            restMessageStr, 0));
+                            restMessageStr,
+                            SecureMessagingSDKConstants.FORMATTED_TEXT_FONT_TABLE_INDEX_ISO_8859_15));
                 }
                 else {
                     // This is the number of '=' separators as the escaper splits them. It is -1
@@ -153,14 +153,14 @@ public class SecureMessagingSDKClient {
                             // A field that splits into nothing leaves its slot null. Only a split
                             // into exactly two parts gives a value; one part, or more than two,
                             // leaves the value empty.
-                            String[] l = MessageEscaper.split(array[i], "=");
-                            if (l.length != 0) {
+                            String[] parts = MessageEscaper.split(array[i], "=");
+                            if (parts.length != 0) {
                                 FormattedText key = FormattedText.parseText(
-                                        l[0], fontTableIndex);
+                                        parts[0], fontTableIndex);
                                 // The value can be missing
                                 FormattedText formattedValue = new FormattedText();
-                                if (l.length == 2)
-                                    formattedValue = FormattedText.parseText(l[1],
+                                if (parts.length == 2)
+                                    formattedValue = FormattedText.parseText(parts[1],
                                             fontTableIndex);
                                 keyValueArray[i - 1] = new KeyValue(key, formattedValue);
                             }
@@ -285,8 +285,7 @@ public class SecureMessagingSDKClient {
 
             // The version digits are decimal, not hex. "12" gives 12, while "0A" throws and is
             // reported as CREDENTIALS_MESSAGE_INVALID.
-            int i = Integer.parseInt(credentialsMessage.substring(0, 2));
-            int version = i;
+            int version = Integer.parseInt(credentialsMessage.substring(0, 2));
 
             credentialsMessage = credentialsMessage.substring(2);
             String registrationIdentifier = readPrefixedString(credentialsMessage);
@@ -304,7 +303,7 @@ public class SecureMessagingSDKClient {
 
             credentialsMessage = credentialsMessage.substring(2 + Integer.parseInt(credentialsMessage.substring(0, 2)));
             // Any digits left after the user identifier make the message invalid.
-            if (!(credentialsMessage.length() == 0)) {
+            if (credentialsMessage.length() != 0) {
                 throw new SecureMessagingSDKException(
                         SecureMessagingSDKErrorCodes.CREDENTIALS_MESSAGE_INVALID);
             }
