@@ -106,9 +106,9 @@ public final class MessageEscaper {
 					throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 				}
 
-				byte lAsciiChar = (byte) Integer.parseInt(lValue, 16);
+				byte lEscapedByte = (byte) Integer.parseInt(lValue, 16);
 				try {
-					lPlainString.append(new String(new byte[] { lAsciiChar }, "ISO-8859-15"));
+					lPlainString.append(new String(new byte[] { lEscapedByte }, "ISO-8859-15"));
 					// skip %xx value
 					lIndex += 2;
 				}
@@ -156,8 +156,8 @@ public final class MessageEscaper {
 					if (pPlainString.charAt(lIndex) > 255) {
 						throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 					}
-					for (byte lChar_ : reservedBytes) {
-						if ((byte)pPlainString.charAt(lIndex) == lChar_) {
+					for (byte lReservedByte : reservedBytes) {
+						if ((byte)pPlainString.charAt(lIndex) == lReservedByte) {
 							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 						}
 					}
@@ -191,16 +191,16 @@ public final class MessageEscaper {
 				}
 
 				try {
-					byte lAsciiChar = (byte) Integer.parseInt(lValue, 16);
-					for (byte lChar_ : reservedBytes) {
-						if (lAsciiChar == lChar_) {
+					byte lEscapedByte = (byte) Integer.parseInt(lValue, 16);
+					for (byte lReservedByte : reservedBytes) {
+						if (lEscapedByte == lReservedByte) {
 							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 						}
 					}
-					if (substitutions.containsKey(new Byte(lAsciiChar))) {
-						lPlainString.append((String) substitutions.get(new Byte(lAsciiChar)));
+					if (substitutions.containsKey(new Byte(lEscapedByte))) {
+						lPlainString.append((String) substitutions.get(new Byte(lEscapedByte)));
 					} else {
-						lPlainString.append(new String(new byte[] { lAsciiChar }, "ISO-8859-15"));
+						lPlainString.append(new String(new byte[] { lEscapedByte }, "ISO-8859-15"));
 					}
 				}
 				catch (SecureMessagingSDKException lException) {
@@ -255,8 +255,8 @@ public final class MessageEscaper {
 					if (pPlainString.charAt(lIndex) > 255) {
 						throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 					}
-					for (byte lChar_ : extendedReservedBytes) {
-						if ((byte)pPlainString.charAt(lIndex) == lChar_) {
+					for (byte lReservedByte : extendedReservedBytes) {
+						if ((byte)pPlainString.charAt(lIndex) == lReservedByte) {
 							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 						}
 					}
@@ -290,16 +290,16 @@ public final class MessageEscaper {
 				}
 
 				try {
-					byte lAsciiChar = (byte) Integer.parseInt(lValue, 16);
-					for (byte lChar_ : extendedReservedBytes) {
-						if (lAsciiChar == lChar_) {
+					byte lEscapedByte = (byte) Integer.parseInt(lValue, 16);
+					for (byte lReservedByte : extendedReservedBytes) {
+						if (lEscapedByte == lReservedByte) {
 							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 						}
 					}
-					if (extendedTable.containsKey(new Byte(lAsciiChar))) {
-						lPlainString.append((String) extendedTable.get(new Byte(lAsciiChar)));
+					if (extendedTable.containsKey(new Byte(lEscapedByte))) {
+						lPlainString.append((String) extendedTable.get(new Byte(lEscapedByte)));
 					} else {
-						lPlainString.append(new String(new byte[] { lAsciiChar }, "ISO-8859-15"));
+						lPlainString.append(new String(new byte[] { lEscapedByte }, "ISO-8859-15"));
 					}
 				}
 				catch (SecureMessagingSDKException lException) {
@@ -354,8 +354,8 @@ public final class MessageEscaper {
 					if (pPlainString.charAt(lIndex) > 255) {
 						throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 					}
-					for (byte lChar_ : cyrillicReservedBytes) {
-						if ((byte)pPlainString.charAt(lIndex) == lChar_) {
+					for (byte lReservedByte : cyrillicReservedBytes) {
+						if ((byte)pPlainString.charAt(lIndex) == lReservedByte) {
 							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.FONT_TABLE_UNSUPPORTED_CHARACTER);
 						}
 					}
@@ -389,16 +389,16 @@ public final class MessageEscaper {
 				}
 
 				try {
-					byte lAsciiChar = (byte) Integer.parseInt(lValue, 16);
-					for (byte lChar_ : cyrillicReservedBytes) {
-						if (lAsciiChar == lChar_) {
+					byte lEscapedByte = (byte) Integer.parseInt(lValue, 16);
+					for (byte lReservedByte : cyrillicReservedBytes) {
+						if (lEscapedByte == lReservedByte) {
 							throw new SecureMessagingSDKException(SecureMessagingSDKErrorCodes.MESSAGE_BODY_INVALID);
 						}
 					}
-					if (cyrillicTable.containsKey(new Byte(lAsciiChar))) {
-						lPlainString.append((String) cyrillicTable.get(new Byte(lAsciiChar)));
+					if (cyrillicTable.containsKey(new Byte(lEscapedByte))) {
+						lPlainString.append((String) cyrillicTable.get(new Byte(lEscapedByte)));
 					} else {
-						lPlainString.append(new String(new byte[] { lAsciiChar }, "ISO-8859-5"));
+						lPlainString.append(new String(new byte[] { lEscapedByte }, "ISO-8859-5"));
 					}
 				}
 				catch (SecureMessagingSDKException lException) {
@@ -886,46 +886,46 @@ public final class MessageEscaper {
 	}
 
 	public static String[] split(String s, String delim) {
-		String[] key = null;
+		String[] parts = null;
 
 		// Validate input parameters
 		if (s == null) {
-			return key;
+			return parts;
 		}
-		String plainText = s;
+		String remainingText = s;
 		// Find the delimiter within the string
 		int delimIndex = s.indexOf(delim);
 
 		// If the delimiter wasn't found, return the complete string
 		if (delimIndex != -1) {
-			ArrayList<String> keyList = new ArrayList<String>();
+			ArrayList<String> partList = new ArrayList<String>();
 			do {
 				// Store the value before the delimiter
-				keyList.add(plainText.substring(0, delimIndex));
+				partList.add(remainingText.substring(0, delimIndex));
 
-				// update plaintext variable to contain only the remaining text
-				if (plainText.length() > delimIndex + delim.length()) {
-					plainText = plainText.substring(delimIndex + delim.length());
+				// keep only the text after the delimiter
+				if (remainingText.length() > delimIndex + delim.length()) {
+					remainingText = remainingText.substring(delimIndex + delim.length());
 				}
 				else {
-					plainText = "";
+					remainingText = "";
 				}
 				// Loop until no more elements are found
 			}
-			while ((delimIndex = plainText.indexOf(delim)) != -1);
+			while ((delimIndex = remainingText.indexOf(delim)) != -1);
 			// Store any remaining text in case the string doesn't end with the
 			// delimiter
-			if (!UtilitiesSDK.isNullOrEmpty(plainText)) {
-				keyList.add(plainText);
+			if (!UtilitiesSDK.isNullOrEmpty(remainingText)) {
+				partList.add(remainingText);
 			}
-			key = new String[keyList.size()];
-			keyList.toArray(key);
+			parts = new String[partList.size()];
+			partList.toArray(parts);
 		}
 		else {
-			key = new String[] { plainText };
+			parts = new String[] { remainingText };
 		}
 
-		return key;
+		return parts;
 	}
 
 	public static boolean isEncodedString(String pText) {
