@@ -108,14 +108,14 @@ public class SecureMessagingSDKClient {
 
             // Fields are separated by '&'. The first field is free text when it is alone and the
             // title otherwise. If the split yields nothing, every content field stays null.
-            String[] array = MessageEscaper.split(messageStr, "&");
-            if (array.length == 1) {
+            String[] fields = MessageEscaper.split(messageStr, "&");
+            if (fields.length == 1) {
                 transactionData.setMessageType(SecureMessagingSDKConstants.MESSAGE_TYPE_FREE_TEXT);
-                transactionData.setFreeText(FormattedText.parseText(array[0],
+                transactionData.setFreeText(FormattedText.parseText(fields[0],
                         fontTableIndex));
             }
-            else if (array.length > 1) {
-                transactionData.setTitle(FormattedText.parseText(array[0],
+            else if (fields.length > 1) {
+                transactionData.setTitle(FormattedText.parseText(fields[0],
                         fontTableIndex));
                 // The rest is cut at the first '&' of the decoded string, so a challenge keeps any
                 // later '&' in its text.
@@ -144,16 +144,16 @@ public class SecureMessagingSDKClient {
                         }
                     }
                     // There is one slot per field after the title. The index is i-1 because
-                    // array[0] is the title.
-                    KeyValue[] keyValueArray = new KeyValue[array.length - 1];
+                    // fields[0] is the title.
+                    KeyValue[] keyValueArray = new KeyValue[fields.length - 1];
                     if (equals != 0) {
                         transactionData
                                 .setMessageType(SecureMessagingSDKConstants.MESSAGE_TYPE_TRANSACTION);
-                        for (int i = 1; i < array.length; i++) {
+                        for (int i = 1; i < fields.length; i++) {
                             // A field that splits into nothing leaves its slot null. Only a split
                             // into exactly two parts gives a value; one part, or more than two,
                             // leaves the value empty.
-                            String[] parts = MessageEscaper.split(array[i], "=");
+                            String[] parts = MessageEscaper.split(fields[i], "=");
                             if (parts.length != 0) {
                                 FormattedText key = FormattedText.parseText(
                                         parts[0], fontTableIndex);
